@@ -26,7 +26,7 @@ trait StateValidationMonad {
         val (s1, maybea) = p.apply(s)
         // f sees the state p left, so p's effects always come first.
         val (s2, maybefab) = f.apply(s1)
-        (s2, (maybefab |@| maybea) { _(_) })
+        (s2, (maybea |@| maybefab) { (a, g) => g(a) })
       })
     }
   }

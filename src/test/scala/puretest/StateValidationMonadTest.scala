@@ -17,6 +17,6 @@ class StateValidationMonadTest extends StateValidationMonad {
     assertEquals((1, Failure(List("at 0"))), M.bind(step(false))(_ => step(true)).run(0))
   }
 
-  @Test def ap(): Unit = assertEquals((2, Failure(List("at 1", "at 0"))),
+  @Test def ap(): Unit = assertEquals((2, Failure(List("at 0", "at 1"))),
     M.ap(step(false))(M.map(step(false))(a => (b: Int) => a + b)).run(0))
 }
